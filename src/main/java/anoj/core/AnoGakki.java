@@ -101,6 +101,8 @@ public class AnoGakki extends AbstractAnoJContainer implements AnoJContainer {
 		// The dispatcher comes first because EventSourceManager and PlayingManager.init register
 		// with it.
 		m_eventDispatcher = new EventDispatcher();
+		// The effect controller takes the status animation when Controllers is built.
+		m_statusAnimation = new StatusAnimation();
 		// Controllers are built before the effect manager's init, which takes its initial
 		// generator from them.
 		m_controllers = new Controllers(this);
@@ -124,7 +126,6 @@ public class AnoGakki extends AbstractAnoJContainer implements AnoJContainer {
 		m_animationManager.add(m_java2DBackground);
 		m_keyAreaAnimation = new KeyAreaAnimation(this);
 		m_animationManager.add(m_keyAreaAnimation);
-		m_statusAnimation = new StatusAnimation();
 		m_animationManager.add(m_statusAnimation);
 		m_guideAnimation = new GuideAnimation();
 		m_guideAnimation.setAnoGakkiAnimation(this);
