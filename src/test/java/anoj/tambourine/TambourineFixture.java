@@ -1,0 +1,65 @@
+package anoj.tambourine;
+
+import animation.java2d.JPanelAnimationManager;
+import animation.java2d.Java2DAnimation;
+
+import anoj.core.StatusAnimation;
+import anoj.core.eventsource.MouseButtonEvent;
+import anoj.core.eventsource.ScreenDraggedEvent;
+
+import java.awt.Dimension;
+import java.awt.geom.Point2D;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+/**
+ * A tambourine container joined as AnoJTambourineApplication joins it, on an 800 x 300 panel:
+ * button 0 spans x 200..400, button 1 x 400..600, both full height.
+ */
+public abstract class TambourineFixture {
+
+	protected JPanelAnimationManager m_animationManager;
+	protected AnoJTambourineContainer m_container;
+	protected List<Java2DAnimation> m_added = new CopyOnWriteArrayList<Java2DAnimation>();
+	protected List<String> m_statuses = new CopyOnWriteArrayList<String>();
+
+	@BeforeEach
+	void start() {
+		m_animationManager = new JPanelAnimationManager() {
+			@Override
+			public void add(Java2DAnimation animation) {
+				m_added.add(animation);
+				super.add(animation);
+			}
+		};
+		m_animationManager.getJPanel().setSize(new Dimension(800, 300));
+		m_container = new AnoJTambourineContainer(m_animationManager);
+		m_container.init();
+		m_container.getPlayingMode().getControllers().setStatusAnimation(new StatusAnimation() {
+			@Override
+			public synchronized void addStatus(String status) {
+				m_statuses.add(status);
+				super.addStatus(status);
+			}
+		});
+	}
+
+	@AfterEach
+	void stop() {
+		m_container.destroy();
+	}
+
+	protected PlayClipTouchButton button(int i) {
+		return m_container.getPlayingMode().getTouchButtons()[i];
+	}
+
+	protected void mouse(String type, double x, double y) {
+		Point2D p = new Point2D.Double(x, y);
+		m_container.getEventDispatcher().fireEvent(type.equals("MouseDragged")
+				? new ScreenDraggedEvent(this, null, type, m_container.getComponent(), p)
+				: new MouseButtonEvent(this, type, m_container.getComponent(), p));
+	}
+}
