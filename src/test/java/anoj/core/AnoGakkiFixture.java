@@ -31,7 +31,7 @@ public abstract class AnoGakkiFixture {
 	protected List<Java2DAnimation> m_added = new CopyOnWriteArrayList<Java2DAnimation>();
 
 	@BeforeEach
-	void start() {
+	protected void start() {
 		m_animationManager = new JPanelAnimationManager() {
 			@Override
 			public void add(Java2DAnimation animation) {
@@ -47,7 +47,7 @@ public abstract class AnoGakkiFixture {
 	}
 
 	@AfterEach
-	void stop() {
+	protected void stop() {
 		m_animationManager.cancel();
 		m_anoGakki.destroy();
 	}
