@@ -1,0 +1,151 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import animation.java2d.JPanelAnimationManager;
+import animation.java2d.Java2DAnimation;
+
+import anoj.core.effect.BufferedImageEffectAnimation;
+import anoj.core.effect.LineAnimation;
+import anoj.core.effect.ShapeRotationAnimation;
+import anoj.core.eventsource.MouseButtonEvent;
+import anoj.tambourine.AnoJTambourineContainer;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.geom.Point2D;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The application's own popup menu, built by makeMenu() on a container as run() builds it
+ * (without the frame, which needs a display).
+ */
+class AnoJTambourineApplicationMenuTest {
+
+	private JPanelAnimationManager m_animationManager;
+	private AnoJTambourineContainer m_container;
+	private JPopupMenu m_menu;
+	private List<Java2DAnimation> m_added = new ArrayList<Java2DAnimation>();
+
+	private void set(Object o, String name, Object value) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
+	}
+
+	@BeforeEach
+	void build() throws Exception {
+		m_animationManager = new JPanelAnimationManager() {
+			@Override
+			public void add(Java2DAnimation animation) {
+				m_added.add(animation);
+				super.add(animation);
+			}
+		};
+		m_animationManager.getJPanel().setSize(new Dimension(800, 300));
+		m_container = new AnoJTambourineContainer(m_animationManager);
+		m_container.init();
+		AnoJTambourineApplication app = new AnoJTambourineApplication();
+		set(app, "m_jPanelAnimationManager", m_animationManager);
+		set(app, "m_anojTambourine", m_container);
+		Method makeMenu = AnoJTambourineApplication.class.getDeclaredMethod("makeMenu");
+		makeMenu.setAccessible(true);
+		m_menu = (JPopupMenu) makeMenu.invoke(app);
+	}
+
+	@AfterEach
+	void destroy() {
+		m_container.destroy();
+	}
+
+	private JMenuItem item(String... path) {
+		Component[] items = m_menu.getComponents();
+		JMenuItem found = null;
+		for (String text : path) {
+			found = null;
+			for (Component c : items) {
+				if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+					found = (JMenuItem) c;
+				}
+			}
+			assertNotNull(found, text);
+			if (found instanceof JMenu) {
+				items = ((JMenu) found).getMenuComponents();
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Opens the menu and returns the label shown selected.
+	 */
+	private String selected(String... path) {
+		JMenu menu = (JMenu) item(path);
+		menu.setSelected(true);
+		menu.setSelected(false);
+		String label = null;
+		for (Component c : menu.getMenuComponents()) {
+			if (((JMenuItem) c).isSelected()) {
+				assertNull(label);
+				label = ((JMenuItem) c).getText();
+			}
+		}
+		return label;
+	}
+
+	private Java2DAnimation press() {
+		m_container.getEventDispatcher().fireEvent(new MouseButtonEvent(this, "MousePressed",
+				m_container.getComponent(), new Point2D.Double(300, 150)));
+		return m_added.get(m_added.size() - 1);
+	}
+
+	@Test
+	void displayMenuChangesStrokeShapeAndFps() {
+		assertEquals("10", selected("表示設定変更", "エフェクトの線の太さ"));
+		item("表示設定変更", "エフェクトの線の太さ", "20").doClick();
+		assertEquals(20, m_container.getEffectManager().getEffectStrokeWidth());
+		assertEquals("20", selected("表示設定変更", "エフェクトの線の太さ"));
+
+		assertEquals("Random", selected("表示設定変更", "エフェクトの図形"));
+		assertEquals(8, ((JMenu) item("表示設定変更", "エフェクトの図形")).getItemCount());
+		item("表示設定変更", "エフェクトの図形", "Line").doClick();
+		assertTrue(press() instanceof LineAnimation);
+		item("表示設定変更", "エフェクトの図形", "Negi").doClick();
+		assertTrue(press() instanceof BufferedImageEffectAnimation);
+		item("表示設定変更", "エフェクトの図形", "NegiRotation").doClick();
+		assertTrue(press() instanceof ShapeRotationAnimation);
+		assertEquals("NegiRotation", selected("表示設定変更", "エフェクトの図形"));
+
+		assertEquals("30", selected("表示設定変更", "FPS(エフェクトのなめらかさ)"));
+		item("表示設定変更", "FPS(エフェクトのなめらかさ)", "60").doClick();
+		assertEquals(16, m_animationManager.getUpdatePeriod());
+	}
+
+	@Test
+	void playingMenuSetsVolumeAndPitchControl() {
+		assertEquals("2", selected("演奏設定変更", "音量"));
+		item("演奏設定変更", "音量", "1").doClick();
+		assertEquals(1, m_container.getPlayingMode().getControllers().getGainController().getCurrentIntValue());
+		assertEquals("5", selected("演奏設定変更", "ピッチ制御の大きさ"));
+		item("演奏設定変更", "ピッチ制御の大きさ", "0").doClick();
+		assertEquals("0", selected("演奏設定変更", "ピッチ制御の大きさ"));
+		assertEquals(0, m_container.getPlayingMode().getControllers().getPitchController().getCurrentIntValue());
+	}
+
+	@Test
+	void soundMenuReloadsTheDefaultClips() {
+		Object before = m_container.getPlayingMode().getTouchButtons()[0];
+		item("サウンド設定変更", "音声をデフォルトに戻す").doClick();
+		assertNotSame(before, m_container.getPlayingMode().getTouchButtons()[0]);
+		assertSame(m_container.getPlayingMode().getTouchButtons(), m_container.getTouchButtonGridAnimation().getButtons());
+	}
+}
