@@ -91,7 +91,7 @@ public class StandInClip extends StandInDataLine implements Clip {
 	}
 
 	public synchronized void loop(int count) {
-		if (m_running) {
+		if (isActive()) {
 			return;
 		}
 		m_loopCount = count;
@@ -127,8 +127,9 @@ public class StandInClip extends StandInDataLine implements Clip {
 	}
 
 	public synchronized void setFramePosition(int frames) {
+		boolean running = isActive();
 		m_stoppedFrame = Math.max(0, Math.min(frames, m_frameLength));
-		if (m_running) {
+		if (running) {
 			startClock(m_stoppedFrame);
 		}
 	}
