@@ -1,27 +1,20 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import animation.java2d.JPanelAnimationManager;
 import animation.java2d.Java2DAnimation;
 
 import anoj.core.effect.BufferedImageEffectAnimation;
 import anoj.core.effect.LineAnimation;
 import anoj.core.effect.ShapeRotationAnimation;
-import anoj.core.eventsource.MouseButtonEvent;
-import anoj.tambourine.AnoJTambourineContainer;
+import anoj.tambourine.TambourineFixture;
 
 import java.awt.Component;
-import java.awt.Dimension;
-import java.awt.geom.Point2D;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -29,14 +22,11 @@ import org.junit.jupiter.api.Test;
  * The application's own popup menu, built by makeMenu() on a container as run() builds it
  * (without the frame, which needs a display).
  */
-class AnoJTambourineApplicationMenuTest {
+class AnoJTambourineApplicationMenuTest extends TambourineFixture {
 
-	private JPanelAnimationManager m_animationManager;
-	private AnoJTambourineContainer m_container;
 	private JPopupMenu m_menu;
-	private List<Java2DAnimation> m_added = new ArrayList<Java2DAnimation>();
 
-	private void set(Object o, String name, Object value) throws Exception {
+	private static void set(Object o, String name, Object value) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(o, value);
@@ -44,27 +34,12 @@ class AnoJTambourineApplicationMenuTest {
 
 	@BeforeEach
 	void build() throws Exception {
-		m_animationManager = new JPanelAnimationManager() {
-			@Override
-			public void add(Java2DAnimation animation) {
-				m_added.add(animation);
-				super.add(animation);
-			}
-		};
-		m_animationManager.getJPanel().setSize(new Dimension(800, 300));
-		m_container = new AnoJTambourineContainer(m_animationManager);
-		m_container.init();
 		AnoJTambourineApplication app = new AnoJTambourineApplication();
 		set(app, "m_jPanelAnimationManager", m_animationManager);
 		set(app, "m_anojTambourine", m_container);
 		Method makeMenu = AnoJTambourineApplication.class.getDeclaredMethod("makeMenu");
 		makeMenu.setAccessible(true);
 		m_menu = (JPopupMenu) makeMenu.invoke(app);
-	}
-
-	@AfterEach
-	void destroy() {
-		m_container.destroy();
 	}
 
 	private JMenuItem item(String... path) {
@@ -103,8 +78,7 @@ class AnoJTambourineApplicationMenuTest {
 	}
 
 	private Java2DAnimation press() {
-		m_container.getEventDispatcher().fireEvent(new MouseButtonEvent(this, "MousePressed",
-				m_container.getComponent(), new Point2D.Double(300, 150)));
+		mouse("MousePressed", 300, 150);
 		return m_added.get(m_added.size() - 1);
 	}
 

@@ -2,17 +2,20 @@ package anoj.core;
 
 import animation.java2d.JPanelAnimationManager;
 import animation.java2d.Java2DAnimation;
+import animation.java2d.RecordingAnimationManager;
 
-import anoj.core.eventsource.MouseButtonEvent;
-import anoj.core.eventsource.ScreenDraggedEvent;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.awt.geom.Point2D;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.sound.midi.Synthesizer;
 import javax.sound.midi.VoiceStatus;
@@ -28,17 +31,13 @@ public abstract class AnoGakkiFixture {
 
 	protected JPanelAnimationManager m_animationManager;
 	protected AnoGakki m_anoGakki;
-	protected List<Java2DAnimation> m_added = new CopyOnWriteArrayList<Java2DAnimation>();
+	protected List<Java2DAnimation> m_added;
 
 	@BeforeEach
 	protected void start() {
-		m_animationManager = new JPanelAnimationManager() {
-			@Override
-			public void add(Java2DAnimation animation) {
-				m_added.add(animation);
-				super.add(animation);
-			}
-		};
+		RecordingAnimationManager recording = new RecordingAnimationManager();
+		m_added = recording.added;
+		m_animationManager = recording;
 		m_animationManager.getJPanel().setSize(new Dimension(660, 300));
 		m_anoGakki = new AnoGakki(new EffectManager(m_animationManager, m_animationManager.getJPanel()),
 				m_animationManager, m_animationManager.getJPanel());
@@ -83,17 +82,52 @@ public abstract class AnoGakkiFixture {
 	}
 
 	protected void mouse(String type, double x, double y) {
-		Point2D p = new Point2D.Double(x, y);
-		m_anoGakki.getEventDispatcher().fireEvent(type.equals("MouseDragged")
-				? new ScreenDraggedEvent(this, null, type, m_anoGakki.getComponent(), p)
-				: new MouseButtonEvent(this, type, m_anoGakki.getComponent(), p));
+		mouse(m_anoGakki.getComponent(), type, x, y);
+	}
+
+	/**
+	 * Hands a left-button mouse event to the component, as AWT does.
+	 */
+	public static void mouse(Component c, String type, double x, double y) {
+		int id = type.equals("MousePressed") ? MouseEvent.MOUSE_PRESSED
+				: type.equals("MouseReleased") ? MouseEvent.MOUSE_RELEASED : MouseEvent.MOUSE_DRAGGED;
+		c.dispatchEvent(new MouseEvent(c, id, 0, InputEvent.BUTTON1_DOWN_MASK, (int) x, (int) y, 1, false,
+				MouseEvent.BUTTON1));
+	}
+
+	/**
+	 * @return whether the animation draws anything on a black image of the given size.
+	 */
+	public static boolean drawsAnything(Java2DAnimation animation, int width, int height) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		animation.display(g);
+		g.dispose();
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				if (image.getRGB(x, y) != Color.BLACK.getRGB()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected void key(int keyCode) {
-		KeyEvent e = new KeyEvent(m_anoGakki.getComponent(), KeyEvent.KEY_PRESSED, 0, 0, keyCode,
-				KeyEvent.CHAR_UNDEFINED);
-		for (KeyListener l : m_anoGakki.getComponent().getKeyListeners()) {
-			l.keyPressed(e);
+		key(m_anoGakki.getComponent(), KeyEvent.KEY_PRESSED, keyCode);
+	}
+
+	/**
+	 * Hands a key event to the component's key listeners.
+	 */
+	public static void key(Component c, int id, int keyCode) {
+		KeyEvent e = new KeyEvent(c, id, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED);
+		for (KeyListener l : c.getKeyListeners()) {
+			if (id == KeyEvent.KEY_PRESSED) {
+				l.keyPressed(e);
+			} else {
+				l.keyReleased(e);
+			}
 		}
 	}
 }

@@ -2,13 +2,12 @@ package anoj.tambourine;
 
 import animation.java2d.JPanelAnimationManager;
 import animation.java2d.Java2DAnimation;
+import animation.java2d.RecordingAnimationManager;
 
+import anoj.core.AnoGakkiFixture;
 import anoj.core.StatusAnimation;
-import anoj.core.eventsource.MouseButtonEvent;
-import anoj.core.eventsource.ScreenDraggedEvent;
 
 import java.awt.Dimension;
-import java.awt.geom.Point2D;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,18 +22,14 @@ public abstract class TambourineFixture {
 
 	protected JPanelAnimationManager m_animationManager;
 	protected AnoJTambourineContainer m_container;
-	protected List<Java2DAnimation> m_added = new CopyOnWriteArrayList<Java2DAnimation>();
+	protected List<Java2DAnimation> m_added;
 	protected List<String> m_statuses = new CopyOnWriteArrayList<String>();
 
 	@BeforeEach
-	void start() {
-		m_animationManager = new JPanelAnimationManager() {
-			@Override
-			public void add(Java2DAnimation animation) {
-				m_added.add(animation);
-				super.add(animation);
-			}
-		};
+	protected void start() {
+		RecordingAnimationManager recording = new RecordingAnimationManager();
+		m_added = recording.added;
+		m_animationManager = recording;
 		m_animationManager.getJPanel().setSize(new Dimension(800, 300));
 		m_container = new AnoJTambourineContainer(m_animationManager);
 		m_container.init();
@@ -48,7 +43,7 @@ public abstract class TambourineFixture {
 	}
 
 	@AfterEach
-	void stop() {
+	protected void stop() {
 		m_container.destroy();
 	}
 
@@ -57,9 +52,6 @@ public abstract class TambourineFixture {
 	}
 
 	protected void mouse(String type, double x, double y) {
-		Point2D p = new Point2D.Double(x, y);
-		m_container.getEventDispatcher().fireEvent(type.equals("MouseDragged")
-				? new ScreenDraggedEvent(this, null, type, m_container.getComponent(), p)
-				: new MouseButtonEvent(this, type, m_container.getComponent(), p));
+		AnoGakkiFixture.mouse(m_container.getComponent(), type, x, y);
 	}
 }

@@ -2,10 +2,10 @@ package anoj.tambourine;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import anoj.core.AnoGakkiFixture;
 import anoj.core.effect.EffectAnimation;
 
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -35,19 +35,11 @@ class TambourineTest extends TambourineFixture {
 	}
 
 	private void key(int keyCode) {
-		KeyEvent e = new KeyEvent(m_container.getComponent(), KeyEvent.KEY_PRESSED, 0, 0, keyCode,
-				KeyEvent.CHAR_UNDEFINED);
-		for (KeyListener l : m_container.getComponent().getKeyListeners()) {
-			l.keyPressed(e);
-		}
+		AnoGakkiFixture.key(m_container.getComponent(), KeyEvent.KEY_PRESSED, keyCode);
 	}
 
 	private void keyUp(int keyCode) {
-		KeyEvent e = new KeyEvent(m_container.getComponent(), KeyEvent.KEY_RELEASED, 0, 0, keyCode,
-				KeyEvent.CHAR_UNDEFINED);
-		for (KeyListener l : m_container.getComponent().getKeyListeners()) {
-			l.keyReleased(e);
-		}
+		AnoGakkiFixture.key(m_container.getComponent(), KeyEvent.KEY_RELEASED, keyCode);
 	}
 
 	@Test

@@ -46,9 +46,9 @@ class EventDispatcherTest {
 		d.fireEvent(new Typed("C"));
 		d.removeEventConsumer(ab);
 		d.fireEvent(new Typed("B"));
-		d.fireEventLater(new Typed("B"));
 		assertEquals(List.of("A", "B"), ab.got);
 		assertEquals(List.of("B", "B"), b.got);
+		d.fireEventLater(new Typed("B"));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(List.of("B", "B", "B edt"), b.got);
 	}

@@ -2,6 +2,7 @@ package anoj.core.eventsource.multitouch;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import anoj.core.AnoGakkiFixture;
 import anoj.core.MultiTouchPointersAnimation;
 import anoj.core.event.Event;
 import anoj.core.event.EventConsumer;
@@ -12,9 +13,6 @@ import anoj.core.eventsource.ScreenTouchEvent;
 
 import com.illposed.osc.OSCMessage;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,18 +53,7 @@ class TUIOMultiTouchEventSourceTest {
 	}
 
 	private static boolean drawn(MultiTouchPointersAnimation a) {
-		BufferedImage image = new BufferedImage(800, 300, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		a.display(g);
-		g.dispose();
-		for (int x = 0; x < 800; x++) {
-			for (int y = 0; y < 300; y++) {
-				if (image.getRGB(x, y) != Color.BLACK.getRGB()) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return AnoGakkiFixture.drawsAnything(a, 800, 300);
 	}
 
 	@Test

@@ -10,9 +10,6 @@ import anoj.core.note.NoteDecidedEvent;
 import anoj.core.output.OutputRequestFactory;
 import anoj.core.playingmode.PianoStylePlayingMode;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -74,18 +71,7 @@ class AteburiModeTest extends AnoGakkiFixture {
 	}
 
 	private boolean guideShown() {
-		BufferedImage image = new BufferedImage(660, 300, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		m_anoGakki.getGuideAnimation().display(g);
-		g.dispose();
-		for (int x = 0; x < 660; x++) {
-			for (int y = 0; y < 300; y++) {
-				if (image.getRGB(x, y) != Color.BLACK.getRGB()) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return drawsAnything(m_anoGakki.getGuideAnimation(), 660, 300);
 	}
 
 	@Test
