@@ -7,6 +7,7 @@ import anoj.core.effect.LineAnimation;
 import anoj.core.effect.ShapeRotationAnimation;
 import anoj.tambourine.TambourineFixture;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -92,7 +93,9 @@ class AnoJTambourineApplicationMenuTest extends TambourineFixture {
 		assertEquals("Random", selected("表示設定変更", "エフェクトの図形"));
 		assertEquals(8, ((JMenu) item("表示設定変更", "エフェクトの図形")).getItemCount());
 		item("表示設定変更", "エフェクトの図形", "Line").doClick();
-		assertTrue(press() instanceof LineAnimation);
+		m_container.getEffectManager().setEffectColor(Color.RED);
+		Java2DAnimation line = press();
+		assertEquals(Color.RED.getRGB(), ((LineAnimation) line).getColor().getRGB() | 0xff000000);
 		item("表示設定変更", "エフェクトの図形", "Negi").doClick();
 		assertTrue(press() instanceof BufferedImageEffectAnimation);
 		item("表示設定変更", "エフェクトの図形", "NegiRotation").doClick();
