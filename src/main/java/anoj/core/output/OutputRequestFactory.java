@@ -32,10 +32,6 @@ public class OutputRequestFactory {
 		return new NoteRequest(source, parentEvent, TYPE_NOTE_OFF_REQUESTED, note, null);
 	}
 
-	public AnoJContainer getAnoJContainer() {
-		return m_anoj;
-	}
-
 	/**
 	 * A request to start or stop a note.
 	 */
