@@ -309,9 +309,7 @@ public class PlayClipTouchButtonControllers {
 			float minValue = maxValue - maxValue * (m_pitch * 0.005f );					
 			m_sampleRates = new float[NUMBER_OF_SAMPLE_RATES];
 			for (int i = 0; i < NUMBER_OF_SAMPLE_RATES; i++) {
-				// Dividing by 128 rather than 127 keeps the last entry one step below maxValue. At
-				// pitch 5, entry 127 is about 44091.4 Hz.
-				m_sampleRates[i] = minValue + (maxValue - minValue) / ((float)NUMBER_OF_SAMPLE_RATES) * i;
+				m_sampleRates[i] = minValue + (maxValue - minValue) / ((float)(NUMBER_OF_SAMPLE_RATES - 1)) * i;
 			}
 		}
 		

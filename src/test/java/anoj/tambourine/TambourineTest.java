@@ -148,7 +148,7 @@ class TambourineTest extends TambourineFixture {
 		p.setIntValue(10);
 		assertEquals(44100 * 0.95, p.getSampleRate(0), 1e-2);
 		assertTrue(p.getSampleRate(0) < p.getSampleRate(64) && p.getSampleRate(64) < p.getSampleRate(127));
-		assertTrue(p.getSampleRate(127) < 44100);
+		assertEquals(44100, p.getSampleRate(127), 1e-2);
 	}
 
 	@Test
