@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  */
 public class AteburiFileReader {
 
-	private static final Pattern NOTE = Pattern.compile("([A-G])([#b]?)(-?\\d+)");
+	private static final Pattern NOTE = Pattern.compile("([A-G])([#b]?)(-?\\d{1,2})");
 	private static final int[] SCALE = { 9, 11, 0, 2, 4, 5, 7 };
 	private static final int DEFAULT_VELOCITY = 100;
 

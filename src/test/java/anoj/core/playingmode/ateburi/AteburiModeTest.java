@@ -133,10 +133,12 @@ class AteburiModeTest extends AnoGakkiFixture {
 
 	@Test
 	void malformedFileThrowsNamingTheLineAndKeepsTheMode() throws Exception {
-		AteburiFileFormatException e = assertThrows(AteburiFileFormatException.class,
-				() -> m_anoGakki.ateburiMode(textFile("C4 D4\nE4 H4\n")));
-		assertTrue(e.getMessage().contains("line 2") && e.getMessage().contains("H4"), e.getMessage());
-		assertTrue(m_anoGakki.getPlayingMode() instanceof PianoStylePlayingMode);
+		for (String bad : new String[] { "H4", "C99999999999" }) {
+			AteburiFileFormatException e = assertThrows(AteburiFileFormatException.class,
+					() -> m_anoGakki.ateburiMode(textFile("C4 D4\nE4 " + bad + "\n")));
+			assertTrue(e.getMessage().contains("line 2") && e.getMessage().contains(bad), e.getMessage());
+			assertTrue(m_anoGakki.getPlayingMode() instanceof PianoStylePlayingMode);
+		}
 	}
 
 	@Test
