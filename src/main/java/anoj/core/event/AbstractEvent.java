@@ -19,8 +19,4 @@ public abstract class AbstractEvent extends EventObject implements Event {
 	public String getType() {
 		return m_type;
 	}
-
-	public Event getParentEvent() {
-		return m_parentEvent;
-	}
 }

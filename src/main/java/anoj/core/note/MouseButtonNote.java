@@ -18,8 +18,4 @@ public class MouseButtonNote {
 	public Note getNote() {
 		return m_note;
 	}
-
-	public Point2D getDiffFromCenter() {
-		return m_diffFromCenter;
-	}
 }

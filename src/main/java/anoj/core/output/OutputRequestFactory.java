@@ -15,10 +15,7 @@ public class OutputRequestFactory {
 	public static final String TYPE_NOTE_ON_REQUESTED = "NoteOnRequested";
 	public static final String TYPE_NOTE_OFF_REQUESTED = "NoteOffRequested";
 
-	private AnoJContainer m_anoj;
-
 	public OutputRequestFactory(AnoJContainer anoj) {
-		m_anoj = anoj;
 	}
 
 	/**
