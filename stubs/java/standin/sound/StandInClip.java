@@ -1,3 +1,4 @@
+// STAND-IN, not part of the product: a silent Clip that plays by the clock, with MASTER_GAIN (-80 .. 6.0206 dB) and SAMPLE_RATE (0 .. 192000 Hz) controls.
 package standin.sound;
 
 import java.io.ByteArrayOutputStream;
@@ -10,9 +11,7 @@ import javax.sound.sampled.DataLine;
 import javax.sound.sampled.FloatControl;
 
 /**
- * STAND-IN, not part of the product: a silent Clip that plays by the clock, with MASTER_GAIN
- * (-80 .. 6.0206 dB) and SAMPLE_RATE
- * (0 .. 192000 Hz) controls. Each start prints one line to standard error.
+ * Each start prints one line to standard error.
  */
 public class StandInClip extends StandInDataLine implements Clip {
 

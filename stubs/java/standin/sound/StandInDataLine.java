@@ -1,3 +1,4 @@
+// STAND-IN, not part of the product: what the stand-in Clip and SourceDataLine share.
 package standin.sound;
 
 import javax.sound.sampled.AudioFormat;
@@ -8,8 +9,7 @@ import javax.sound.sampled.Line;
 import javax.sound.sampled.LineListener;
 
 /**
- * STAND-IN, not part of the product: what the stand-in Clip and SourceDataLine share. Frames
- * advance with the clock at the line's frame rate while the line runs.
+ * Frames advance with the clock at the line's frame rate while the line runs.
  */
 abstract class StandInDataLine implements DataLine {
 

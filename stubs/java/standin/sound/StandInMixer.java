@@ -1,3 +1,4 @@
+// STAND-IN, not part of the product: a mixer that hands out clock-driven Clip and SourceDataLine lines which make no sound.
 package standin.sound;
 
 import javax.sound.sampled.AudioFormat;
@@ -10,10 +11,6 @@ import javax.sound.sampled.LineListener;
 import javax.sound.sampled.Mixer;
 import javax.sound.sampled.SourceDataLine;
 
-/**
- * STAND-IN, not part of the product: a mixer that hands out clock-driven Clip and SourceDataLine
- * lines which make no sound.
- */
 public class StandInMixer implements Mixer {
 
 	private static final AudioFormat ANY_FORMAT = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED,

@@ -1,12 +1,11 @@
+// STAND-IN, not part of the product: a sound device for machines without a sound card, so that AudioSystem.getClip() and the Java synthesizer have lines to play on.
 package standin.sound;
 
 import javax.sound.sampled.Mixer;
 import javax.sound.sampled.spi.MixerProvider;
 
 /**
- * STAND-IN, not part of the product: a sound device for machines without a sound card, so that
- * AudioSystem.getClip() and the Java synthesizer have lines to play on. Registered through
- * META-INF/services; it is on the test and start classpath only.
+ * Registered through META-INF/services; it is on the test and start classpath only.
  */
 public class StandInMixerProvider extends MixerProvider {
 

@@ -1,13 +1,10 @@
+// STAND-IN, not part of the product: a silent SourceDataLine that takes writes at its frame rate, blocking while its buffer is full, as a sound card would.
 package standin.sound;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.SourceDataLine;
 
-/**
- * STAND-IN, not part of the product: a silent SourceDataLine that takes writes at its frame rate,
- * blocking while its buffer is full, as a sound card would.
- */
 public class StandInSourceDataLine extends StandInDataLine implements SourceDataLine {
 
 	private int m_bufferSize;
