@@ -5,12 +5,14 @@ import animation.java2d.Java2DAnimation;
 import anoj.core.effect.BufferedImageEffectAnimation;
 import anoj.core.effect.LineAnimation;
 import anoj.core.effect.ShapeRotationAnimation;
+import anoj.tambourine.DirectoryClipLoader;
 import anoj.tambourine.TambourineFixture;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Path;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -18,6 +20,7 @@ import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The application's own popup menu, built by makeMenu() on a container as run() builds it
@@ -119,10 +122,13 @@ class AnoJTambourineApplicationMenuTest extends TambourineFixture {
 	}
 
 	@Test
-	void soundMenuReloadsTheDefaultClips() {
-		Object before = m_container.getPlayingMode().getTouchButtons()[0];
+	void soundMenuReloadsTheDefaultClips(@TempDir Path emptyDir) throws Exception {
+		m_container.getPlayingMode().loadClipAndMakeTouchButton(new DirectoryClipLoader(emptyDir.toFile()));
+		assertNull(clip(0));
 		item("サウンド設定変更", "音声をデフォルトに戻す").doClick();
-		assertNotSame(before, m_container.getPlayingMode().getTouchButtons()[0]);
+		for (int i = 0; i < 6; i++) {
+			assertNotNull(clip(i), "button " + i);
+		}
 		assertSame(m_container.getPlayingMode().getTouchButtons(), m_container.getTouchButtonGridAnimation().getButtons());
 	}
 }

@@ -11,6 +11,8 @@ import java.awt.Dimension;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.sound.sampled.Clip;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -49,6 +51,10 @@ public abstract class TambourineFixture {
 
 	protected PlayClipTouchButton button(int i) {
 		return m_container.getPlayingMode().getTouchButtons()[i];
+	}
+
+	protected Clip clip(int i) {
+		return button(i).m_clip;
 	}
 
 	protected void mouse(String type, double x, double y) {
