@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import animation.java2d.JPanelAnimationManager;
 import animation.java2d.Java2DAnimationSupport;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -81,5 +82,18 @@ class AnimationManagerSupportTest {
 		assertTrue(b.calls.contains("display"));
 		m.cancel();
 		assertFalse(m.getAnimationContainerIterator().hasNext());
+	}
+
+	@Test
+	void panelClearsTheLastFrameBeforeDrawing() {
+		JPanelAnimationManager m = new JPanelAnimationManager();
+		m.getJPanel().setSize(4, 4);
+		BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		// What the last frame left there.
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 4, 4);
+		m.getJPanel().paint(g);
+		assertEquals(m.getJPanel().getBackground().getRGB(), image.getRGB(2, 2));
 	}
 }

@@ -43,8 +43,8 @@ public class AnimationRunnerUtilTimerImpl extends Java2DAnimationManagerSupport
 
     @Override
     protected void setUpdateTimerPeriod(final int updatePeriod) {
-        // タイマー未開始の場合は開始時に新しい周期が使われる
-        if (m_timer != null) {
+        // タイマー未開始・停止後の場合は開始時に新しい周期が使われる
+        if (m_timer != null && isRunning()) {
             stopUpdateTimer();
             startUpdateTimer();
         }

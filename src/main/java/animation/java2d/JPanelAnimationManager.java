@@ -32,6 +32,8 @@ public class JPanelAnimationManager extends AnimationManagerSwingTimerImpl {
         protected void paintComponent(final Graphics g) {
             // Swing paints with a Graphics2D, so this cast holds.
             Graphics2D g2 = (Graphics2D)g;
+            // The opaque panel clears its background first, so earlier frames leave no trails.
+            super.paintComponent(g);
             display(g2);
         }
     }

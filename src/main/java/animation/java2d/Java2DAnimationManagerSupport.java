@@ -19,7 +19,7 @@ public abstract class Java2DAnimationManagerSupport extends AnimationManagerSupp
     private long m_previousTime;
     private long m_elapsedTime;
 
-    private boolean m_running = false;
+    private volatile boolean m_running = false;
 
 
     public void display(final Graphics2D g) {
@@ -52,13 +52,14 @@ public abstract class Java2DAnimationManagerSupport extends AnimationManagerSupp
         runAsynchronous();
 
         // Leaves only once isRunning is false; cancel clears it before notifyAll, and interrupts
-        // are ignored.
-        while (isRunning()) {
-            try {
-                synchronized (this) {
+        // are ignored. The flag is checked under the lock, so a cancel between the check and the
+        // wait cannot be missed.
+        synchronized (this) {
+            while (isRunning()) {
+                try {
                     wait();
+                } catch (InterruptedException e) {
                 }
-            } catch (InterruptedException e) {
             }
         }
 
