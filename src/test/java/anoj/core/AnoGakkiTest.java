@@ -76,7 +76,7 @@ class AnoGakkiTest extends AnoGakkiFixture {
 	}
 
 	@Test
-	void keyboardModesDecideNotesAndVelocityFromThePoint() {
+	void keyboardModesDecideNotesAndVelocityFromThePoint() throws Exception {
 		PianoStylePlayingMode piano = (PianoStylePlayingMode) m_anoGakki.getPlayingMode();
 		assertEquals(60, piano.decideNote(new Point2D.Double(50, 250)).getNotes()[0]);
 		assertEquals(61, piano.decideNote(new Point2D.Double(50, 50)).getNotes()[0]);
@@ -93,5 +93,9 @@ class AnoGakkiTest extends AnoGakkiFixture {
 		// White keys only: the third key is E4, the eighth C5.
 		assertEquals(64, m_anoGakki.getPlayingMode().decideNote(new Point2D.Double(150, 100)).getNotes()[0]);
 		assertEquals(72, m_anoGakki.getPlayingMode().decideNote(new Point2D.Double(450, 100)).getNotes()[0]);
+		// Dragged past the right edge, off the last key (F5): its note stops.
+		mouse("MousePressed", 630, 100);
+		mouse("MouseDragged", 700, 100);
+		assertTrue(silentWithin(77, 5000));
 	}
 }

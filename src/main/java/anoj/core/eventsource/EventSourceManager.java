@@ -83,8 +83,9 @@ public class EventSourceManager {
 				m_oscEventSource.open();
 				m_oscEventSourceEnabled = true;					
 			} catch (SocketException e) {
-				// If opening fails, the flag is left unchanged and the user is shown the port
-				// number.
+				// If opening fails, the port is closed, so the flag is cleared and the user is
+				// shown the port number.
+				m_oscEventSourceEnabled = false;
 				Notifier.error(
 						new String[]{
 								"OSCの通信ポートの初期化に失敗しました。"

@@ -54,7 +54,7 @@ public class WhiteAndBlackKeyKeyboardMode extends AbstractKeyboardStylePlayingMo
 
         // (int) truncates toward zero, so x just left of 0 still gives column 0.
         int i = (int) (point.getX() / w);
-        if (i < 0) {
+        if (i < 0 || getNumberOfKey() <= i) {
             return null;
         }
 
@@ -136,7 +136,7 @@ public class WhiteAndBlackKeyKeyboardMode extends AbstractKeyboardStylePlayingMo
         PlayingManager playingManager = getAnoGakki().getPlayingManager();
         // Undoes the pitch and octave shift added in decideMouseButtonNote.
         final int noteNumber = note.getNotes()[0] - playingManager.getPitch() - (playingManager.getOctave() * 12);
-        if (noteNumber < m_leftmostNote || m_leftmostNote + getNumberOfKey() < noteNumber) {
+        if (noteNumber < m_leftmostNote || m_leftmostNote + getNumberOfKey() <= noteNumber) {
             return new Point2D.Double(m_componentSize.getWidth() * Math.random(), m_componentSize.getHeight() * Math.random());
         }
         int index = noteNumber - m_leftmostNote;
@@ -149,7 +149,7 @@ public class WhiteAndBlackKeyKeyboardMode extends AbstractKeyboardStylePlayingMo
     public Rectangle getKeyRectangleFrom(final Note note) {
         PlayingManager playingManager = getAnoGakki().getPlayingManager();
         final int noteNumber = note.getNotes()[0] - playingManager.getPitch() - (playingManager.getOctave() * 12);
-        if (noteNumber < m_leftmostNote || m_leftmostNote + getNumberOfKey() < noteNumber) {
+        if (noteNumber < m_leftmostNote || m_leftmostNote + getNumberOfKey() <= noteNumber) {
             return null;
         }
         int index = noteNumber - m_leftmostNote;

@@ -52,6 +52,8 @@ public class WhiteKeyKeyboardMode extends AbstractKeyboardStylePlayingMode
 
 	public Note decideNote( Point2D point ){
 		MouseButtonNote mbn = decideMouseButtonNote( point );
+		if( mbn == null )
+			return null;
 		return mbn.getNote();
 	}
 
@@ -93,7 +95,7 @@ public class WhiteKeyKeyboardMode extends AbstractKeyboardStylePlayingMode
 	}
 
 	protected double getKeyWidth(){
-		return m_anoGakki.getComponent().getWidth() / getNumberOfKey();
+		return (double)m_anoGakki.getComponent().getWidth() / getNumberOfKey();
 	}
 
 	public int getNumberOfKey() {
@@ -125,7 +127,7 @@ public class WhiteKeyKeyboardMode extends AbstractKeyboardStylePlayingMode
 	}
 
 	public int getDiffMinNoteAndMaxNote(){
-		return 17;
+		return m_notes[m_notes.length-1] - m_notes[0];
 	}
 
 	/**
