@@ -61,11 +61,12 @@ public class AnoJTambourineContainer {
 
 		try {
 			// On failure the error is reported through Notifier and the stack trace is printed.
-			// Initialization then continues.
+			// Initialization then stops, since nothing works without the playing mode.
 			m_playingMode = new TambourinePlayingMode( this );
 		} catch (Exception e) {
 			Notifier.error( new String[]{ "\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002" , e.getMessage() } );
 			e.printStackTrace();
+			throw new IllegalStateException( e );
 		}
 
 		m_eventSourceManager = new EventSourceManager(m_eventDispatcher,

@@ -40,10 +40,12 @@ public class DirectoryClipLoader implements ClipLoader {
 
 		File f  = new File( m_dir, fileName );
 
-		// Each call returns a new opened clip. The caller must close it.
+		// Each call returns a new opened clip. The caller must close it. The clip holds the data
+		// once open, so the stream is closed then.
 		Clip c = AudioSystem.getClip();
-		AudioInputStream in = AudioSystem.getAudioInputStream( f );
-		c.open( in );
+		try( AudioInputStream in = AudioSystem.getAudioInputStream( f ) ){
+			c.open( in );
+		}
 		return c;
 	}
 

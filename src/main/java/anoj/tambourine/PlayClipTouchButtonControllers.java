@@ -98,12 +98,13 @@ public class PlayClipTouchButtonControllers {
 			Clip clip = loadClip();			
 			// Any of the three conditions disables the gain controller for good, because nothing
 			// sets m_enabled back to true. The clip closed here is the shared one returned by
-			// loadClip.
+			// loadClip, so it is dropped and the next loadClip opens a new one.
 			if (clip == null || ! clip.isControlSupported(FloatControl.Type.MASTER_GAIN) || ! getVolumeControllerEnabledProerty()) {
 				System.err.println("gaincontroller disabled.");
 				m_enabled = false;	// ゲインが取得できない場合は、ゲイン変更を無効とする。
 				if (clip != null) {
 					clip.close();		// 念のため閉じておく
+					m_clip = null;
 				}
 				return;
 			}

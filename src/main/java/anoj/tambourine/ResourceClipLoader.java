@@ -1,5 +1,6 @@
 package anoj.tambourine;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -33,10 +34,13 @@ public class ResourceClipLoader implements ClipLoader {
 	 * closed on reload.
 	 */
 	public Clip loadClip(String fileName) throws LineUnavailableException, UnsupportedAudioFileException, IOException {
-		InputStream in = getClass().getClassLoader().getResourceAsStream(m_path + fileName);
-		Clip clip = AudioSystem.getClip();
-		AudioInputStream ais = AudioSystem.getAudioInputStream(in);
-		clip.open(ais);
-		return clip;
+		// A resource in a jar cannot mark and reset, which the audio file readers need, so it is
+		// buffered. The clip holds the data once open, so the stream is closed then.
+		try (InputStream in = new BufferedInputStream(getClass().getClassLoader().getResourceAsStream(m_path + fileName))) {
+			Clip clip = AudioSystem.getClip();
+			AudioInputStream ais = AudioSystem.getAudioInputStream(in);
+			clip.open(ais);
+			return clip;
+		}
 	}
 }

@@ -82,40 +82,52 @@ public class TambourinePlayingMode implements EventConsumer {
 		// Placeholder only. updateTouchButton replaces every shape below.
 		RectangularShape dummyShape = new Rectangle2D.Double(10, 10, 20, 30);
 		
-		closeTouchButtons();
+		// The old buttons stay until every new clip is loaded. On a failure the new clips are
+		// closed and the old buttons keep playing.
 		// Fixed at 6. updateTouchButton sets exactly six shapes, so m_numberOfKey has to stay 6.
-		m_touchButtons = new PlayClipTouchButton[6];
-		for(int i = 0; i < m_numberOfKey; i++){
-			String fileName = Integer.toString(i + 1) + ".wav";	// 1がスタート
-			String loopFileName = Integer.toString(i + 1) + "_loop.wav";
-			String offFileName = Integer.toString(i + 1) + "_off.wav";
+		PlayClipTouchButton[] touchButtons = new PlayClipTouchButton[6];
+		try {
+			for(int i = 0; i < m_numberOfKey; i++){
+				String fileName = Integer.toString(i + 1) + ".wav";	// 1がスタート
+				String loopFileName = Integer.toString(i + 1) + "_loop.wav";
+				String offFileName = Integer.toString(i + 1) + "_off.wav";
 			
-			// Each key checks N.wav, then N_loop.wav, then N_off.wav, and uses only the first one
-			// found. In simple mode a plain clip also stops on release.
-			if (loader.isExist(fileName)) {
-				// 単発クリップとして読み込む
-				clips[i] = loader.loadClip(fileName);
-				if (m_simpleMode) {
-					m_touchButtons[i] = new PlayClipOffTouchButton(dummyShape, clips[i], m_controllers, m_anoj.getEventDispatcher());					
+				// Each key checks N.wav, then N_loop.wav, then N_off.wav, and uses only the first one
+				// found. In simple mode a plain clip also stops on release.
+				if (loader.isExist(fileName)) {
+					// 単発クリップとして読み込む
+					clips[i] = loader.loadClip(fileName);
+					if (m_simpleMode) {
+						touchButtons[i] = new PlayClipOffTouchButton(dummyShape, clips[i], m_controllers, m_anoj.getEventDispatcher());					
+					} else {
+						touchButtons[i] = new PlayClipTouchButton(dummyShape, clips[i], m_controllers, m_anoj.getEventDispatcher());
+					}
+				} else if (loader.isExist(loopFileName)) {
+					// ループさせるクリップとして読み込む。
+					clips[i] = loader.loadClip(loopFileName);
+					touchButtons[i] = new PlayLoopClipTouchButton(dummyShape, clips[i], m_controllers, m_anoj.getEventDispatcher());
+				} else if (loader.isExist(offFileName)) {
+					// タッチを離すと再生が止まるクリップ
+					clips[i] = loader.loadClip(offFileName);
+					touchButtons[i] = new PlayClipOffTouchButton(dummyShape, clips[i], m_controllers, m_anoj.getEventDispatcher());				
 				} else {
-					m_touchButtons[i] = new PlayClipTouchButton(dummyShape, clips[i], m_controllers, m_anoj.getEventDispatcher());
+					// A button with no clip keeps all six slots non-null for hit testing and the grid.
+					// Only the plain file name goes into the warning.
+					touchButtons[i] = new PlayClipTouchButton(dummyShape, null, m_controllers, m_anoj.getEventDispatcher());
+					notExistFileNames.add(fileName);
 				}
-			} else if (loader.isExist(loopFileName)) {
-				// ループさせるクリップとして読み込む。
-				clips[i] = loader.loadClip(loopFileName);
-				m_touchButtons[i] = new PlayLoopClipTouchButton(dummyShape, clips[i], m_controllers, m_anoj.getEventDispatcher());
-			} else if (loader.isExist(offFileName)) {
-				// タッチを離すと再生が止まるクリップ
-				clips[i] = loader.loadClip(offFileName);
-				m_touchButtons[i] = new PlayClipOffTouchButton(dummyShape, clips[i], m_controllers, m_anoj.getEventDispatcher());				
-			} else {
-				// A button with no clip keeps all six slots non-null for hit testing and the grid.
-				// Only the plain file name goes into the warning.
-				m_touchButtons[i] = new PlayClipTouchButton(dummyShape, null, m_controllers, m_anoj.getEventDispatcher());
-				notExistFileNames.add(fileName);
-			}
 
+			}
+		} catch (Exception e) {
+			for (Clip c: clips) {
+				if (c != null) {
+					c.close();
+				}
+			}
+			throw e;
 		}
+		closeTouchButtons();
+		m_touchButtons = touchButtons;
 		updateTouchButton();
 		
 		// タッチボタンのグリッド表示の更新

@@ -1,6 +1,9 @@
 package anoj.tambourine;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import animation.java2d.JPanelAnimationManager;
 
 import anoj.core.AnoGakkiFixture;
 import anoj.core.effect.EffectAnimation;
@@ -10,11 +13,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
 import javax.sound.sampled.FloatControl;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -103,6 +114,49 @@ class TambourineTest extends TambourineFixture {
 
 		m_container.getPlayingMode().changeToDefalutClips();
 		assertNotNull(button(3).m_clip);
+
+		// A file that is no sound: the error reaches the menu and the old buttons keep playing.
+		Files.writeString(m_dir.resolve("2.wav"), "not a wave");
+		assertThrows(UnsupportedAudioFileException.class,
+				() -> m_container.getPlayingMode().loadClipAndMakeTouchButton(new DirectoryClipLoader(m_dir.toFile())));
+		mouse("MousePressed", 450, 150);
+		assertTrue(clip(1).isRunning());
+	}
+
+	@Test
+	void defaultClipsLoadFromTheJar() throws Exception {
+		Path jar = m_dir.resolve("anoj.jar");
+		try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+			for (String name : new String[] { "anoj/tambourine/ClipLoader.class",
+					"anoj/tambourine/ResourceClipLoader.class", "wav/defaultsetting/1.wav" }) {
+				out.putNextEntry(new JarEntry(name));
+				try (InputStream in = getClass().getClassLoader().getResourceAsStream(name)) {
+					in.transferTo(out);
+				}
+			}
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toUri().toURL() },
+				ClassLoader.getPlatformClassLoader())) {
+			Object clipLoader = loader.loadClass("anoj.tambourine.ResourceClipLoader")
+					.getConstructor(String.class).newInstance("wav/defaultsetting/");
+			Clip clip = (Clip) clipLoader.getClass().getMethod("loadClip", String.class).invoke(clipLoader, "1.wav");
+			assertTrue(clip.isOpen());
+		}
+	}
+
+	@Test
+	void startStopsWhenNoClipCanBeOpened() {
+		Thread thread = Thread.currentThread();
+		ClassLoader contextLoader = thread.getContextClassLoader();
+		// Out of the stand-in sound device's sight: a machine without a sound card.
+		thread.setContextClassLoader(ClassLoader.getPlatformClassLoader());
+		try {
+			assumeFalse(AudioSystem.isLineSupported(new Line.Info(Clip.class)));
+			AnoJTambourineContainer container = new AnoJTambourineContainer(new JPanelAnimationManager());
+			assertThrows(IllegalStateException.class, container::init);
+		} finally {
+			thread.setContextClassLoader(contextLoader);
+		}
 	}
 
 	@Test
@@ -163,5 +217,7 @@ class TambourineTest extends TambourineFixture {
 		assertEquals(Arrays.asList("音量: 無効"), m_statuses);
 		mouse("MousePressed", 300, 150);
 		assertTrue(button(0).m_clip.isRunning());
+		// The shared clip that the disabled controller closed is not handed on to the pitch controller.
+		assertTrue(PlayClipTouchButtonControllers.loadClip().isOpen());
 	}
 }
