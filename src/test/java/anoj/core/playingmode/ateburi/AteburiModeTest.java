@@ -122,6 +122,8 @@ class AteburiModeTest extends AnoGakkiFixture {
 		press(30, 250);
 		assertEquals("[60]93", m_played.get(m_played.size() - 1));
 
+		// The next-note events of the press are queued on the Swing thread; let them land first.
+		flushEvents();
 		m_anoGakki.normalMode();
 		assertFalse(guideShown());
 		assertTrue(m_anoGakki.getPlayingMode() instanceof PianoStylePlayingMode);
