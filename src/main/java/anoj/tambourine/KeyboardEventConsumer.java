@@ -20,7 +20,7 @@ public class KeyboardEventConsumer implements EventConsumer
 	{
 		// Only KeyPressed events are handled, and they are assumed to be RepeatlessKeyEvent
 		// instances.
-		if( "KeyPressed".equals(event.getType()) )
+		if( RepeatlessKeyEvent.TYPE_KEY_PRESSED.equals(event.getType()) )
 			keyPressed( (RepeatlessKeyEvent)event );
 	}
 
@@ -41,7 +41,7 @@ public class KeyboardEventConsumer implements EventConsumer
 	public String[] getCosumingEventType() 
 	{
 		// This must match the type checked in eventFired, or no events arrive.
-		return new String[]{ "KeyPressed" };
+		return new String[]{ RepeatlessKeyEvent.TYPE_KEY_PRESSED };
 	}
 
 }

@@ -3,8 +3,10 @@ package anoj.tambourine;
 import anoj.core.event.Event;
 import anoj.core.event.EventConsumer;
 import anoj.core.event.EventDispatcher;
+import anoj.core.eventsource.MouseButtonEvent;
 import anoj.core.eventsource.ScreenDraggedEvent;
 import anoj.core.eventsource.ScreenTouchEvent;
+import anoj.core.eventsource.multitouch.TUIOMultiTouchEventSource;
 
 import gui.Notifier;
 
@@ -84,8 +86,8 @@ public class TambourinePlayingMode implements EventConsumer {
 		
 		// The old buttons stay until every new clip is loaded. On a failure the new clips are
 		// closed and the old buttons keep playing.
-		// Fixed at 6. updateTouchButton sets exactly six shapes, so m_numberOfKey has to stay 6.
-		PlayClipTouchButton[] touchButtons = new PlayClipTouchButton[6];
+		// updateTouchButton sets exactly six shapes, so m_numberOfKey has to stay 6.
+		PlayClipTouchButton[] touchButtons = new PlayClipTouchButton[m_numberOfKey];
 		try {
 			for(int i = 0; i < m_numberOfKey; i++){
 				String fileName = Integer.toString(i + 1) + ".wav";	// 1がスタート
@@ -208,14 +210,14 @@ public class TambourinePlayingMode implements EventConsumer {
 	public void eventFired(Event event, EventDispatcher dispatcher){
 		// These type strings must match getCosumingEventType. The casts assume that press and
 		// release events are ScreenTouchEvent and that drags are ScreenDraggedEvent.
-		if (event.getType().equals("MousePressed") ||
-			event.getType().equals("PointerTouched")) {
+		if (event.getType().equals(MouseButtonEvent.TYPE_MOUSE_PRESSED) ||
+			event.getType().equals(TUIOMultiTouchEventSource.TYPE_POINTER_TOUCHED)) {
 				touched((ScreenTouchEvent)event, dispatcher);
-		} else if (event.getType().equals("MouseReleased") ||
-			event.getType().equals("PointerReleased")) {
+		} else if (event.getType().equals(MouseButtonEvent.TYPE_MOUSE_RELEASED) ||
+			event.getType().equals(TUIOMultiTouchEventSource.TYPE_POINTER_RELEASED)) {
 				released((ScreenTouchEvent)event, dispatcher);
-		} else if (event.getType().equals("MouseDragged") ||
-			event.getType().equals("PointerDragged")) {
+		} else if (event.getType().equals(ScreenDraggedEvent.TYPE_MOUSE_DRAGGED) ||
+			event.getType().equals(TUIOMultiTouchEventSource.TYPE_POINTER_DRAGGED)) {
 				dragged((ScreenDraggedEvent)event);
 		}
 	}
@@ -224,8 +226,9 @@ public class TambourinePlayingMode implements EventConsumer {
 	 * @see EventConsumer#getCosumingEventType()
 	 */
 	public String[] getCosumingEventType() {
-		return new String[] {"MousePressed", "MouseReleased", "MouseDragged",
-				"PointerTouched", "PointerReleased", "PointerDragged"};
+		return new String[] {MouseButtonEvent.TYPE_MOUSE_PRESSED, MouseButtonEvent.TYPE_MOUSE_RELEASED,
+				ScreenDraggedEvent.TYPE_MOUSE_DRAGGED, TUIOMultiTouchEventSource.TYPE_POINTER_TOUCHED,
+				TUIOMultiTouchEventSource.TYPE_POINTER_RELEASED, TUIOMultiTouchEventSource.TYPE_POINTER_DRAGGED};
 	}
 	
 	private void touched(ScreenTouchEvent e, EventDispatcher d) {

@@ -4,7 +4,10 @@ import anoj.core.AnoGakki;
 import anoj.core.event.Event;
 import anoj.core.event.EventConsumer;
 import anoj.core.event.EventDispatcher;
+import anoj.core.eventsource.MouseButtonEvent;
+import anoj.core.eventsource.ScreenDraggedEvent;
 import anoj.core.eventsource.ScreenTouchEvent;
+import anoj.core.eventsource.multitouch.TUIOMultiTouchEventSource;
 import anoj.core.note.Note;
 import anoj.core.playingmode.PlayingMode;
 
@@ -29,10 +32,12 @@ public class OutputRequesterManager implements EventConsumer {
 		ScreenTouchEvent e = (ScreenTouchEvent) event;
 		String type = e.getType();
 		PlayingMode mode = m_anoGakki.getPlayingMode();
-		if (type.equals("MousePressed") || type.equals("PointerTouched")) {
+		if (type.equals(MouseButtonEvent.TYPE_MOUSE_PRESSED)
+				|| type.equals(TUIOMultiTouchEventSource.TYPE_POINTER_TOUCHED)) {
 			noteOff(e, dispatcher);
 			noteOn(e, dispatcher, mode.isNoteChangedByPoint() ? mode.decideNote(e.getPoint()) : mode.decideNote());
-		} else if (type.equals("MouseReleased") || type.equals("PointerReleased")) {
+		} else if (type.equals(MouseButtonEvent.TYPE_MOUSE_RELEASED)
+				|| type.equals(TUIOMultiTouchEventSource.TYPE_POINTER_RELEASED)) {
 			noteOff(e, dispatcher);
 		} else if (mode.isNoteChangedByPoint() && m_heldNotes.containsKey(e.getTouchId())) {
 			// Dragged: a move onto another key changes the held note.
@@ -62,7 +67,8 @@ public class OutputRequesterManager implements EventConsumer {
 	}
 
 	public String[] getCosumingEventType() {
-		return new String[] { "MousePressed", "MouseReleased", "MouseDragged",
-				"PointerTouched", "PointerReleased", "PointerDragged" };
+		return new String[] { MouseButtonEvent.TYPE_MOUSE_PRESSED, MouseButtonEvent.TYPE_MOUSE_RELEASED,
+				ScreenDraggedEvent.TYPE_MOUSE_DRAGGED, TUIOMultiTouchEventSource.TYPE_POINTER_TOUCHED,
+				TUIOMultiTouchEventSource.TYPE_POINTER_RELEASED, TUIOMultiTouchEventSource.TYPE_POINTER_DRAGGED };
 	}
 }

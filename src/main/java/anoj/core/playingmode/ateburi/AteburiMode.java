@@ -65,9 +65,7 @@ public class AteburiMode extends AbstractPlayingMode
 	}
 
 	 public String[] getFiringEventType(){
-		String[] types = new String[1];
-		types[0] = "NextNoteDecided";
-		return types;
+		return new String[]{ NoteDecidedEvent.TYPE_NEXT_NOTE_DECIDED };
 	}
 
 	private Note pickNote(){
@@ -125,8 +123,8 @@ public class AteburiMode extends AbstractPlayingMode
 	private void fireNextNoteDefinedEvent( EventDispatcher dispatcher ){
 
 		// The event is queued for later dispatch and carries the note that will play next.
-		dispatcher.fireEventLater( (NoteDecidedEvent.nextNoteDecidedEvent(
-				this ,	m_lines[m_lineIndex].getNotes()[m_index] ) ));
+		dispatcher.fireEventLater( NoteDecidedEvent.nextNoteDecidedEvent(
+				this ,	m_lines[m_lineIndex].getNotes()[m_index] ) );
 
 	}
 
