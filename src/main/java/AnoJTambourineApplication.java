@@ -221,8 +221,7 @@ public class AnoJTambourineApplication {
         // Labels are filled in the same order as egs, so each name sits at its generator's index.
         String[] labels = new String[egs.length];
         for (int i=0; i<egs.length; i++) {
-            EffectGenerator eg = egs[i];
-            labels[i] = eg.getName();
+            labels[i] = egs[i].getName();
         }
         return new JObjectChooserMenu<EffectGenerator>("エフェクトの図形", labels, egs
                 , new JObjectChooserMenu.ObjectSelectionListener<EffectGenerator>() {
@@ -324,7 +323,7 @@ public class AnoJTambourineApplication {
             // Pitch choices run from 0 to 10.
             int[] pitches =new int[11];
             for(int i=0; i<pitches.length; i++) {
-                pitches[i] = 0 + i;
+                pitches[i] = i;
             }
             JNumberChooserMenu pitch = new JNumberChooserMenu("ピッチ制御の大きさ"
                     , pitches

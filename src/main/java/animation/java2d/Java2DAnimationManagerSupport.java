@@ -23,7 +23,7 @@ public abstract class Java2DAnimationManagerSupport extends AnimationManagerSupp
 
 
     public void display(final Graphics2D g) {
-        Iterator<Java2DAnimationManagerSupport.AnimationContainer> itr = getAnimationContainerIterator();
+        Iterator<AnimationContainer> itr = getAnimationContainerIterator();
         while (itr.hasNext()) {
             AnimationContainer ac = itr.next();
             // Animations not yet initialized or no longer RUNNING are not drawn.
@@ -72,7 +72,7 @@ public abstract class Java2DAnimationManagerSupport extends AnimationManagerSupp
 
         stopUpdateTimer();
 
-        for (Java2DAnimationManagerSupport.AnimationContainer ac : m_animationContainerList) {
+        for (AnimationContainer ac : m_animationContainerList) {
             remove(ac);
         }
 

@@ -113,7 +113,7 @@ public class PlayClipTouchButton extends TouchButton  {
 		y = 1 - y ;
 		int index = (int)(127 * y);
 
-		return (float) m_controllers.getGainController().getGainValue( index );
+		return m_controllers.getGainController().getGainValue( index );
 
 	}
 

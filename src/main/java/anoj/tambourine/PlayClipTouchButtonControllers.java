@@ -310,7 +310,7 @@ public class PlayClipTouchButtonControllers {
 			float minValue = maxValue - maxValue * (m_pitch * 0.005f );					
 			m_sampleRates = new float[NUMBER_OF_SAMPLE_RATES];
 			for (int i = 0; i < NUMBER_OF_SAMPLE_RATES; i++) {
-				m_sampleRates[i] = minValue + (maxValue - minValue) / ((float)(NUMBER_OF_SAMPLE_RATES - 1)) * i;
+				m_sampleRates[i] = minValue + (maxValue - minValue) / (NUMBER_OF_SAMPLE_RATES - 1) * i;
 			}
 		}
 		

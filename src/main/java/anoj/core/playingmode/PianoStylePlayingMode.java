@@ -92,13 +92,11 @@ public class PianoStylePlayingMode extends AbstractKeyboardStylePlayingMode impl
     }
 
     private void updateKeyArea() {
-        final int numberOfWhiteKey;
-        numberOfWhiteKey = calcNumberOfWhiteKey();
+        final int numberOfWhiteKey = calcNumberOfWhiteKey();
 
-        final double widthOfWhiteKey;
         // 18 keys from 60 span 60 to 77 with 11 white keys, so a 660 px width gives 60 px per
         // white key.
-        widthOfWhiteKey = (getComponentSize().getWidth() / numberOfWhiteKey);
+        final double widthOfWhiteKey = getComponentSize().getWidth() / numberOfWhiteKey;
         final double halfOfKeyHeight = getComponentSize().getHeight() / 2.0;
 
         /*
@@ -116,12 +114,10 @@ public class PianoStylePlayingMode extends AbstractKeyboardStylePlayingMode impl
         // sees -1.
         int indexOfWhiteKey = -1;
 
-        int keyNumber;
-
         List<KeyboardClickArea> whiteKeyClickAreas = new LinkedList<KeyboardClickArea>();
         List<KeyboardClickArea> blackKeyClickAreas = new LinkedList<KeyboardClickArea>();
 
-        keyNumber = calcLeftmostNote();
+        int keyNumber = calcLeftmostNote();
         for (int i = 0; i < m_numberOfKey; i++, keyNumber++) {
 
             // not use polygon because point that has

@@ -60,10 +60,9 @@ public class WhiteAndBlackKeyKeyboardMode extends AbstractKeyboardStylePlayingMo
 
         Point2D center = new Point2D.Double((w * i) + w / 2.0, h / 2.0);
 
-        Point2D.Double diffFromCenter;
         // Not clamped: ±1 at the column edges and at the top and bottom, and larger outside.
-        diffFromCenter = new Point2D.Double((point.getX() - center.getX()) / (w / 2.0), (point.getY() - center.getY())
-                / (h / 2.0));
+        Point2D.Double diffFromCenter = new Point2D.Double((point.getX() - center.getX()) / (w / 2.0),
+                (point.getY() - center.getY()) / (h / 2.0));
 
         // the order of octave and pitch is interchangeable.
         PlayingManager playingManager = getAnoGakki().getPlayingManager();
