@@ -271,9 +271,9 @@ public class Controllers {
 		 * Matches the current generator against the array with equals.
 		 */
 		public int getCurrentIntValue() {
-			EffectGenerator isntrument = m_effectManager.getEffectGenerator();
+			EffectGenerator current = m_effectManager.getEffectGenerator();
 			for (int i = 0; i < m_effectGenerators.length; i++) {
-				if (m_effectGenerators[i].equals(isntrument)) {
+				if (m_effectGenerators[i].equals(current)) {
 					return i;
 				}
 			}
